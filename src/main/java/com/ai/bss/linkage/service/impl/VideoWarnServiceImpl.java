@@ -6,7 +6,6 @@ import com.ai.bss.business.dto.linkage.VideoWarnDto;
 import com.ai.bss.characteristic.spec.service.CharacteristicSpecValueService;
 import com.ai.bss.infrastructure.protocol.PageInfo;
 import com.ai.bss.linkage.model.VideoWarn;
-import com.ai.bss.linkage.model.Warn;
 import com.ai.bss.linkage.repository.VideoWarnRepository;
 import com.ai.bss.linkage.service.VideoWarnService;
 import com.ai.bss.terminal.service.TerminalService;
@@ -58,9 +57,9 @@ public class VideoWarnServiceImpl implements VideoWarnService {
         String state = queryWarnDto.getState();
         Date warnStartTime = queryWarnDto.getWarnStartTime();
         Date warnEndTime = queryWarnDto.getWarnEndTime();
-        Specification<Warn> specification = new Specification<Warn>()  {
+        Specification<VideoWarn> specification = new Specification<VideoWarn>()  {
             @Override
-            public Predicate toPredicate(Root<Warn> root, CriteriaQuery<?> criteriaQuery, CriteriaBuilder criteriaBuilder) {
+            public Predicate toPredicate(Root<VideoWarn> root, CriteriaQuery<?> criteriaQuery, CriteriaBuilder criteriaBuilder) {
                 List<Predicate> list = new ArrayList<>();
                 if(StringUtils.isNotEmpty(state)){
                     list.add(criteriaBuilder.equal(root.get("state"), state));
