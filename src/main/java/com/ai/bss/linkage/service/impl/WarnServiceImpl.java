@@ -195,7 +195,7 @@ public class WarnServiceImpl implements WarnService {
             // are loaded. The comparison is made between strings, so the text format of createDate
             // decides the result.
             Date date = new Date(System.currentTimeMillis()-604800000);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             return criteriaBuilder.greaterThanOrEqualTo(root.get("createDate").as(String.class),simpleDateFormat.format(date));
         });
 
@@ -221,23 +221,25 @@ public class WarnServiceImpl implements WarnService {
             Map<String, Long> addMap = warnList.stream().collect(Collectors.groupingBy(e->{
                 return simpleDateFormat.format(e.getCreateDate());
             }, Collectors.counting()));
-            // Only warns created after their doneDate are counted here, and they are bucketed by
-            // doneDate rather than createDate.
-            Map<String, Long> delMap = warnList.stream().filter(e -> e.getCreateDate().after(e.getDoneDate())).collect(Collectors.groupingBy(e->{
+            // Only warns handled after their creation (doneDate after createDate) are counted here,
+            // and they are bucketed by doneDate rather than createDate.
+            Map<String, Long> delMap = warnList.stream().filter(e -> e.getDoneDate().after(e.getCreateDate())).collect(Collectors.groupingBy(e->{
                 return simpleDateFormat.format(e.getDoneDate());
             }, Collectors.counting()));
 
             List<String> addValue =  new ArrayList<>();
             List<String> delValue =  new ArrayList<>();
-            // Each key adds an entry to at most one of the two lists. A delValue entry is added
-            // only when addMap has no count for that day.
+            // Each key adds an entry to both lists: its count, or "0" when that day has none.
             keyList.forEach(e->{
                 if(addMap.containsKey(e)){
                     addValue.add(String.valueOf(addMap.get(e)));
-                }else if (delMap.containsKey(e)){
-                    delValue.add(String.valueOf(delMap.get(e)));
                 }else {
                     addValue.add("0");
+                }
+                if (delMap.containsKey(e)){
+                    delValue.add(String.valueOf(delMap.get(e)));
+                }else {
+                    delValue.add("0");
                 }
             });
             lineVO.setAddValue(addValue);
