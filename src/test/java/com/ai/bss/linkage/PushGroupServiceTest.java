@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.junit4.SpringRunner;
-import org.springframework.transaction.support.TransactionTemplate;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest
@@ -45,9 +44,6 @@ public class PushGroupServiceTest {
 
 	@Autowired
 	private WarnPushObjRepository warnPushObjRepository;
-
-	@Autowired
-	private TransactionTemplate transactionTemplate;
 
 	@Before
 	public void clear() {
@@ -190,11 +186,12 @@ public class PushGroupServiceTest {
 		Long groupId = create("运维组", "2", "u1", "u2");
 		create("值班组", "1", "u3");
 
-		PushGroupDto detail = transactionTemplate.execute(status -> pushGroupService.queryGroupDetail(group(groupId, null, null)));
+		PushGroupDto detail = pushGroupService.queryGroupDetail(group(groupId, null, null));
 
 		assertThat(detail.getGroupName()).isEqualTo("运维组");
 		assertThat(detail.getPushTypeName()).isEqualTo("短信");
 		assertThat(detail.getPushObjectList()).extracting(PushGroupObjDto::getObjectId, PushGroupObjDto::getObjectType)
 				.containsExactlyInAnyOrder(tuple("u1", "1"), tuple("u2", "1"));
+		assertThat(pushGroupService.queryGroupDetail(group(groupId + 100, null, null)).getGroupName()).isNull();
 	}
 }

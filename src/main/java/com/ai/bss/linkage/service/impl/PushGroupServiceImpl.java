@@ -166,7 +166,7 @@ public class PushGroupServiceImpl implements PushGroupService {
             throw new BaseException("10013","请求参数groupId不能为空。");
         }
         long gourpId = pushGroupDto.getGroupId();
-        PushGroup pushGroup = pushGroupRepository.getOne(pushGroupDto.getGroupId());
+        PushGroup pushGroup = pushGroupRepository.findById(pushGroupDto.getGroupId()).orElse(null);
         if(pushGroup == null){
            throw new BaseException("10013","推送组不存在。");
         }
@@ -331,7 +331,7 @@ public class PushGroupServiceImpl implements PushGroupService {
         }
         long gourpId = pushGroupDto.getGroupId();
         CheckSqlInjection.checkObject(pushGroupDto);
-        PushGroup pushGroup = pushGroupRepository.getOne(gourpId);
+        PushGroup pushGroup = pushGroupRepository.findById(gourpId).orElse(null);
         if(pushGroup == null){
             return new PushGroupDto();
         }
