@@ -81,9 +81,9 @@ public class VideoWarnServiceTest {
 
 		assertThat(pageInfo.getTotalNumber()).isEqualTo(2);
 		assertThat(warns).extracting(w -> w.getWarnTime().getTime()).containsExactly(now - 2 * HOUR, now - 3 * HOUR);
-		assertThat(warns.get(0)).extracting(VideoWarnDto::getWarnName, VideoWarnDto::getResourceName,
+		assertThat(warns.get(0)).extracting(VideoWarnDto::getRuleId, VideoWarnDto::getWarnName, VideoWarnDto::getResourceName,
 				VideoWarnDto::getVideoResourceName, VideoWarnDto::getStateName, VideoWarnDto::getWarnDetail)
-				.containsExactly("门禁设备视频告警", "Door access", "Gate camera", "未处理", "有人闯入");
+				.containsExactly(7L, "门禁设备视频告警", "Door access", "Gate camera", "未处理", "有人闯入");
 		assertThat(videoWarnRepository.findAll()).extracting(w -> w.getLevel()).containsOnly("5");
 	}
 

@@ -136,6 +136,9 @@ public class VideoWarnServiceImpl implements VideoWarnService {
         }
 
         VideoWarn videoWarn = videoWarnRepository.findVideoWarnByWarnId(videoWarnDto.getWarnId());
+        if(videoWarn == null){
+            throw new BaseException("10013","告警不存在");
+        }
 
         videoWarn.setWarnId(videoWarnDto.getWarnId());
         videoWarn.setState(videoWarnDto.getState());
@@ -167,6 +170,7 @@ public class VideoWarnServiceImpl implements VideoWarnService {
 
         VideoWarn videoWarn = new VideoWarn();
         videoWarn.setLevel("5");
+        videoWarn.setRuleId(videoWarnDto.getRuleId());
         // String concatenation turns a null resourceName into the text "null" in the warning name.
         videoWarn.setWarnName(videoWarnDto.getResourceName()+"设备视频告警") ;
         videoWarn.setResourceId(videoWarnDto.getResourceId());
