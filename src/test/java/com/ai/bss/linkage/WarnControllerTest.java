@@ -140,8 +140,8 @@ public class WarnControllerTest {
 
 		mvc.perform(get("/dmp/warn/warnStateLine"))
 				.andExpect(jsonPath("$.data.keys.length()").value(7))
-				.andExpect(jsonPath("$.data.keys[4]").value(new SimpleDateFormat("MM-dd").format(daysAgo(3))))
-				.andExpect(jsonPath("$.data.addValue", contains("0", "0", "1", "0", "2", "0", "0")))
-				.andExpect(jsonPath("$.data.delValue", contains("0", "0", "0", "0", "1", "0", "1")));
+				.andExpect(jsonPath("$.data.keys[3]").value(new SimpleDateFormat("MM-dd").format(daysAgo(3))))
+				.andExpect(jsonPath("$.data.addValue", contains("0", "1", "0", "2", "0", "0", "1")))
+				.andExpect(jsonPath("$.data.delValue", contains("0", "0", "0", "1", "0", "1", "0")));
 	}
 }

@@ -147,6 +147,9 @@ public class WarnServiceImpl implements WarnService {
             throw new BaseException("10013", "请求参数state不能为空");
         }
         Warn warn = warnRepository.findWarnByWarnId(warnDto.getWarnId());
+        if(warn == null) {
+            throw new BaseException("10013", "告警不存在");
+        }
         warn.setWarnId(warnDto.getWarnId());
         warn.setState(warnDto.getState());
         warn.setHandlePerson(warnDto.getHandlePerson());
@@ -205,9 +208,9 @@ public class WarnServiceImpl implements WarnService {
             Date date = new Date(System.currentTimeMillis());
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
-            // The keys start seven days back and move forward one day at a time. They cover today
-            // minus 7 through today minus 1, and today itself is never a key.
-            instance.add(Calendar.DATE,-7);
+            // The keys start six days back and move forward one day at a time. They cover today
+            // minus 6 through today itself.
+            instance.add(Calendar.DATE,-6);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
             for (int i = 0; i < 7; i++) {
                 keyList.add(simpleDateFormat.format(instance.getTime()));
