@@ -95,7 +95,7 @@ public class PushGroupServiceImpl implements PushGroupService {
         if(list != null){
             for(PushGroupObjDto pushGroupObjDto: list){
                 PushGroupObj pushGroupObj = new PushGroupObj();
-                pushGroupObj.setGroupId(pushGroup.getGroupId());;
+                pushGroupObj.setGroupId(pushGroup.getGroupId());
                 pushGroupObj.setObjectId(pushGroupObjDto.getObjectId());
                 pushGroupObj.setObjectName(pushGroupObjDto.getObjectName());
                 // Members stored here always carry objectType "1", whatever the DTO holds.
@@ -143,7 +143,7 @@ public class PushGroupServiceImpl implements PushGroupService {
         if(list != null){
             for(PushGroupObjDto pushGroupObjDto: list){
                 PushGroupObj pushGroupObj = new PushGroupObj();
-                pushGroupObj.setGroupId(pushGroup.getGroupId());;
+                pushGroupObj.setGroupId(pushGroup.getGroupId());
                 pushGroupObj.setObjectId(pushGroupObjDto.getObjectId());
                 pushGroupObj.setObjectName(pushGroupObjDto.getObjectName());
                 pushGroupObj.setObjectType("1");
@@ -165,19 +165,19 @@ public class PushGroupServiceImpl implements PushGroupService {
         if(pushGroupDto.getGroupId() == null){
             throw new BaseException("10013","请求参数groupId不能为空。");
         }
-        long gourpId = pushGroupDto.getGroupId();
+        long groupId = pushGroupDto.getGroupId();
         PushGroup pushGroup = pushGroupRepository.findById(pushGroupDto.getGroupId()).orElse(null);
         if(pushGroup == null){
            throw new BaseException("10013","推送组不存在。");
         }
         // A warn push object with objectType "2" and objId equal to this group id blocks deletion.
-        int count = warnPushObjRepository.countByObjectTypeAndObjId("2",gourpId);
+        int count = warnPushObjRepository.countByObjectTypeAndObjId("2",groupId);
         if(count > 0){
             throw new BaseException("推送组被使用，不允许删除。");
         }
         //如果不被使用则可以删除
-        pushGroupObjRepository.deleteByGroupId(gourpId);
-        pushGroupRepository.deleteById(gourpId);
+        pushGroupObjRepository.deleteByGroupId(groupId);
+        pushGroupRepository.deleteById(groupId);
     }
 
     /**
@@ -203,7 +203,7 @@ public class PushGroupServiceImpl implements PushGroupService {
                 }
                 // An empty id list applies no id filter; it does not mean "match nothing".
                 if(listIds != null && listIds.size() > 0){
-                    javax.persistence.criteria.CriteriaBuilder.In in = criteriaBuilder.in(root.get("groupId"));
+                    CriteriaBuilder.In in = criteriaBuilder.in(root.get("groupId"));
                     for(Long groupId  :listIds){
                         in.value(groupId);
                     }
@@ -218,11 +218,11 @@ public class PushGroupServiceImpl implements PushGroupService {
         };
         Sort sort = new Sort(Sort.Direction.DESC, "createDate");
         Pageable pageable=new PageRequest(pageInfo.getPageNumber(), pageInfo.getPageSize(), sort);
-        Page<PushGroup> servicesList = pushGroupRepository.findAll(specification,pageable);
+        Page<PushGroup> pushGroupPage = pushGroupRepository.findAll(specification,pageable);
         List<PushGroupDto> listResult = new ArrayList<PushGroupDto>();
-        if(servicesList!=null){
-            pageInfo.setTotalNumber(servicesList.getTotalElements());
-            List<PushGroup>list =servicesList.getContent();
+        if(pushGroupPage!=null){
+            pageInfo.setTotalNumber(pushGroupPage.getTotalElements());
+            List<PushGroup>list =pushGroupPage.getContent();
             for(PushGroup pushGroup :list){
                 PushGroupDto pushGroupDtoRes = new PushGroupDto();
                 pushGroupDtoRes.setGroupId(pushGroup.getGroupId());
@@ -329,9 +329,9 @@ public class PushGroupServiceImpl implements PushGroupService {
         if(pushGroupDto.getGroupId() == null){
             throw new BaseException("10013","请求参数groupId不能为空");
         }
-        long gourpId = pushGroupDto.getGroupId();
+        long groupId = pushGroupDto.getGroupId();
         CheckSqlInjection.checkObject(pushGroupDto);
-        PushGroup pushGroup = pushGroupRepository.findById(gourpId).orElse(null);
+        PushGroup pushGroup = pushGroupRepository.findById(groupId).orElse(null);
         if(pushGroup == null){
             return new PushGroupDto();
         }
@@ -350,7 +350,7 @@ public class PushGroupServiceImpl implements PushGroupService {
         pushGroupDtoRes.setState(pushGroup.getState());
         pushGroupDtoRes.setCreateDate(pushGroup.getCreateDate());
         pushGroupDtoRes.setDescription(pushGroup.getDescription());
-        List<PushGroupObj> list = pushGroupObjRepository.findByGroupId(gourpId);
+        List<PushGroupObj> list = pushGroupObjRepository.findByGroupId(groupId);
         if(list != null){
             List<PushGroupObjDto> listDto = new ArrayList<>();
             for(PushGroupObj pushGroupObj : list){

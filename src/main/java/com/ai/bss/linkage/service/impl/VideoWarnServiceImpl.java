@@ -80,11 +80,11 @@ public class VideoWarnServiceImpl implements VideoWarnService {
 
         Sort sort = new Sort(Sort.Direction.DESC, "createDate");
         Pageable pageable=new PageRequest(pageInfo.getPageNumber(), pageInfo.getPageSize(), sort);
-        Page<VideoWarn> serviceisList = videoWarnRepository.findAll(specification,pageable);
+        Page<VideoWarn> videoWarnPage = videoWarnRepository.findAll(specification,pageable);
         List<VideoWarnDto> listResult = new ArrayList<VideoWarnDto>();
-        if(serviceisList!=null){
-            pageInfo.setTotalNumber(serviceisList.getTotalElements());
-            List<VideoWarn>list =serviceisList.getContent();
+        if(videoWarnPage!=null){
+            pageInfo.setTotalNumber(videoWarnPage.getTotalElements());
+            List<VideoWarn>list =videoWarnPage.getContent();
             for(VideoWarn videoWarn :list){
                 VideoWarnDto videoWarnDto = new VideoWarnDto();
                 videoWarnDto.setWarnId(videoWarn.getWarnId());

@@ -93,12 +93,12 @@ public class WarnServiceImpl implements WarnService {
         };
         Sort sort = new Sort(Sort.Direction.DESC, "createDate");
         Pageable pageable = new PageRequest(pageInfo.getPageNumber(), pageInfo.getPageSize(), sort);
-        Page<Warn> serviceisList = warnRepository.findAll(specification, pageable);
+        Page<Warn> warnPage = warnRepository.findAll(specification, pageable);
         List<WarnDto> listResult = new ArrayList<>();
-        if(serviceisList != null) {
+        if(warnPage != null) {
             // The total count is written back into the caller's pageInfo as a side effect.
-            pageInfo.setTotalNumber(serviceisList.getTotalElements());
-            List<Warn> list = serviceisList.getContent();
+            pageInfo.setTotalNumber(warnPage.getTotalElements());
+            List<Warn> list = warnPage.getContent();
             CharacteristicSpecValue chaSpecValue = null;
             for (Warn warn : list) {
                 WarnDto warnDto = new WarnDto();
