@@ -6,6 +6,7 @@ import com.ai.bss.business.dto.linkage.PushGroupObjDto;
 import com.ai.bss.business.dto.linkage.QueryPushGroupDto;
 import com.ai.bss.infrastructure.protocol.PageInfo;
 import com.ai.bss.infrastructure.util.CheckSqlInjection;
+import com.ai.bss.linkage.constant.LinkageConsts;
 import com.ai.bss.linkage.model.PushGroup;
 import com.ai.bss.linkage.model.PushGroupObj;
 import com.ai.bss.linkage.repository.PushGroupObjRepository;
@@ -85,7 +86,7 @@ public class PushGroupServiceImpl implements PushGroupService {
         pushGroup.setGroupName(pushGroupDto.getGroupName());
         pushGroup.setPushType(pushGroupDto.getPushType());
         pushGroup.setDescription(pushGroupDto.getDescription());
-        pushGroup.setState("1");
+        pushGroup.setState(LinkageConsts.GROUP_STATE_NORMAL);
         // The group is saved before the member loop because each member reads its groupId from
         // this saved entity.
         pushGroupRepository.save(pushGroup);
@@ -99,7 +100,7 @@ public class PushGroupServiceImpl implements PushGroupService {
                 pushGroupObj.setObjectId(pushGroupObjDto.getObjectId());
                 pushGroupObj.setObjectName(pushGroupObjDto.getObjectName());
                 // Members stored here always carry objectType "1", whatever the DTO holds.
-                pushGroupObj.setObjectType("1");
+                pushGroupObj.setObjectType(LinkageConsts.GROUP_PUSH_OBJECT_TYPE_USER);
                 pushGroupObjRepository.save(pushGroupObj);
             }
         }
@@ -131,7 +132,7 @@ public class PushGroupServiceImpl implements PushGroupService {
         pushGroup.setGroupName(pushGroupDto.getGroupName());
         pushGroup.setPushType(pushGroupDto.getPushType());
         pushGroup.setDescription(pushGroupDto.getDescription());
-        pushGroup.setState("1");
+        pushGroup.setState(LinkageConsts.GROUP_STATE_NORMAL);
 
         pushGroupRepository.save(pushGroup);
         // Existing members are deleted and the given list is inserted in their place. A null or
@@ -146,7 +147,7 @@ public class PushGroupServiceImpl implements PushGroupService {
                 pushGroupObj.setGroupId(pushGroup.getGroupId());
                 pushGroupObj.setObjectId(pushGroupObjDto.getObjectId());
                 pushGroupObj.setObjectName(pushGroupObjDto.getObjectName());
-                pushGroupObj.setObjectType("1");
+                pushGroupObj.setObjectType(LinkageConsts.GROUP_PUSH_OBJECT_TYPE_USER);
                 pushGroupObjRepository.save(pushGroupObj);
             }
         }
@@ -171,7 +172,7 @@ public class PushGroupServiceImpl implements PushGroupService {
            throw new BaseException("10013","推送组不存在。");
         }
         // A warn push object with objectType "2" and objId equal to this group id blocks deletion.
-        int count = warnPushObjRepository.countByObjectTypeAndObjId("2",groupId);
+        int count = warnPushObjRepository.countByObjectTypeAndObjId(LinkageConsts.WARN_PUSH_OBJECT_TYPE_GROUP,groupId);
         if(count > 0){
             throw new BaseException("推送组被使用，不允许删除。");
         }

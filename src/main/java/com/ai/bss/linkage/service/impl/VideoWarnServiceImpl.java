@@ -5,6 +5,7 @@ import com.ai.bss.business.dto.linkage.QueryVideoWarnDto;
 import com.ai.bss.business.dto.linkage.VideoWarnDto;
 import com.ai.bss.characteristic.spec.service.CharacteristicSpecValueService;
 import com.ai.bss.infrastructure.protocol.PageInfo;
+import com.ai.bss.linkage.constant.LinkageConsts;
 import com.ai.bss.linkage.model.VideoWarn;
 import com.ai.bss.linkage.repository.VideoWarnRepository;
 import com.ai.bss.linkage.service.VideoWarnService;
@@ -106,7 +107,7 @@ public class VideoWarnServiceImpl implements VideoWarnService {
 
                 // The state display name is resolved from spec id 802002 using the stored state
                 // code.
-                String stateName = characteristicSpecValueService.findBusinessSpecValueDisplayValue(802002L, videoWarn.getState());
+                String stateName = characteristicSpecValueService.findBusinessSpecValueDisplayValue(LinkageConsts.WARN_STATE_SPEC_ID, videoWarn.getState());
                 videoWarnDto.setStateName(stateName);
                 videoWarnDto.setCreateDate(videoWarn.getCreateDate());
                 videoWarnDto.setWarnDetail(videoWarn.getWarnDetail());

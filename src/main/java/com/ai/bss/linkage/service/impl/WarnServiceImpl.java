@@ -8,6 +8,7 @@ import com.ai.bss.business.dto.linkage.WarnDto;
 import com.ai.bss.characteristic.spec.model.CharacteristicSpecValue;
 import com.ai.bss.characteristic.spec.service.CharacteristicSpecValueService;
 import com.ai.bss.infrastructure.protocol.PageInfo;
+import com.ai.bss.linkage.constant.LinkageConsts;
 import com.ai.bss.linkage.model.Warn;
 import com.ai.bss.linkage.repository.WarnRepository;
 import com.ai.bss.linkage.service.WarnService;
@@ -124,7 +125,7 @@ public class WarnServiceImpl implements WarnService {
                 // The state display name is looked up once per row, so each page makes two service
                 // calls per warn.
                 String stateName = characteristicSpecValueService
-                        .findBusinessSpecValueDisplayValue(802002L, warn.getState());
+                        .findBusinessSpecValueDisplayValue(LinkageConsts.WARN_STATE_SPEC_ID, warn.getState());
                 warnDto.setStateName(stateName);
                 warnDto.setCreateDate(warn.getCreateDate());
                 warnDto.setWarnDetail(warn.getWarnDetail());
