@@ -314,8 +314,7 @@ public class PushGroupServiceImpl implements PushGroupService {
         query.setFirstResult(0);
         query.setMaxResults(500);
 
-        List<PushGroupDto> list =  query.getResultList();
-        return list;
+        return query.getResultList();
     }
 
     /**
