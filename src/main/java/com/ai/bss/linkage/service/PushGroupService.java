@@ -42,7 +42,7 @@ public interface PushGroupService {
 	public List<PushGroupDto> queryAllGroup(QueryPushGroupDto pushGroupDto);
 
 	/**
-	 * 推送组详情，读取延迟加载的引用，须在事务或web请求中调用
+	 * 推送组详情
 	 * @param pushGroupDto
 	 * @return
 	 */
